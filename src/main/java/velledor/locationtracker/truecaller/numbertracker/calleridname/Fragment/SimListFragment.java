@@ -1,0 +1,118 @@
+package velledor.locationtracker.truecaller.numbertracker.calleridname.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import app.device.info.ui.grid.adapter.SimGridAdapter;
+import velledor.locationtracker.truecaller.numbertracker.calleridname.Activity.SIM_InfoActivity;
+import velledor.locationtracker.truecaller.numbertracker.calleridname.R;
+
+/**
+ * Shows a grid of SIM entries; tapping one opens SIM_InfoActivity with the tapped 0-based grid
+ * position in the "pos" extra.
+ */
+public class SimListFragment extends Fragment {
+    private GridView gridView;
+    TelephonyManager telephonyManager;
+    Resources resources;
+    View rootView;
+    String[] items;
+
+    @SuppressLint({"MissingPermission"})
+
+    public SimListFragment() {
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        // If the stored root view still has a parent, every child of that parent is removed, so
+        // the view no longer sits in it.
+        if (this.rootView != null) {
+            ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
+            if (viewGroup != null) {
+                Log.d("TAG", "destroy od device");
+                viewGroup.removeAllViews();
+            }
+        }
+
+    }
+
+    @Override
+    public void U() {
+        super.U();
+
+    }
+
+    @SuppressLint({"MissingPermission"})
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Falls back to the container when the layout cannot be inflated
+        this.rootView = container;
+
+        try {
+            // The view is not attached to container here; it only reaches the screen through the
+            // return value.
+            this.rootView = inflater.inflate(R.layout.sim_fragment, container, false);
+        } catch (InflateException e) {
+        }
+
+
+        this.telephonyManager = (TelephonyManager) this.c().getSystemService(Context.TELEPHONY_SERVICE);
+        this.gridView = (GridView) this.rootView.findViewById(R.id.gridView);
+
+        int state = telephonyManager.getSimState();
+        this.resources = this.z();
+        // The grid's entries come from this string array, so a click position is also an index
+        // into it.
+        this.items = this.resources.getStringArray(R.array.planets_array);
+        this.gridView.setAdapter(new SimGridAdapter(this.c(), this.items));
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent(SimListFragment.this.c(), SIM_InfoActivity.class);
+                intent.putExtra("pos", i);
+                SimListFragment.this.a(intent);
+            }
+        });
+
+        return this.rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The cast happens only after the instanceof check, so a context without SimListListener
+        // is accepted without a ClassCastException.
+        if (context instanceof SimListListener) {
+            SimListListener listener = (SimListListener) context;
+        }
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // The arguments are read only when h() returns non-null.
+        if (this.h() != null) {
+            String param1 = this.h().getString("param1");
+            String param2 = this.h().getString("param2");
+        }
+
+    }
+
+    public interface SimListListener {
+    }
+}

@@ -64,22 +64,22 @@ public class BatteryInfoFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         this.updateViews();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_system_info_page1, container, false);
         // Reads the sticky battery broadcast without registering a receiver
-        this.batteryIntent = this.c().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.batteryIntent = this.getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.levelView = (TextView) this.rootView.findViewById(R.id.batt_level_value);
         this.statusView = (TextView) this.rootView.findViewById(R.id.batt_status_val);
         this.technologyView = (TextView) this.rootView.findViewById(R.id.batt_tech_val);
@@ -88,7 +88,7 @@ public class BatteryInfoFragment extends Fragment {
         this.healthView = (TextView) this.rootView.findViewById(R.id.batt_health_val);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progressBar);
         this.uptimeView = (TextView) this.rootView.findViewById(R.id.system_up_time);
-        // batteryIntent is assigned only in this method, so later updateViews calls from W() show
+        // batteryIntent is assigned only in this method, so later updateViews calls from onResume() show
         // the same battery snapshot; only the uptime is read again.
         this.updateViews();
         return this.rootView;
@@ -96,11 +96,11 @@ public class BatteryInfoFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (this.h() != null) {
-            String param1 = this.h().getString("param1");
-            String param2 = this.h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            String param1 = this.getArguments().getString("param1");
+            String param2 = this.getArguments().getString("param2");
         }
 
     }

@@ -37,8 +37,8 @@ public class SimListFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // If the stored root view still has a parent, every child of that parent is removed, so
         // the view no longer sits in it.
         if (this.rootView != null) {
@@ -52,14 +52,14 @@ public class SimListFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @SuppressLint({"MissingPermission"})
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Falls back to the container when the layout cannot be inflated
         this.rootView = container;
 
@@ -71,20 +71,20 @@ public class SimListFragment extends Fragment {
         }
 
 
-        this.telephonyManager = (TelephonyManager) this.c().getSystemService(Context.TELEPHONY_SERVICE);
+        this.telephonyManager = (TelephonyManager) this.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         this.gridView = (GridView) this.rootView.findViewById(R.id.gridView);
 
         int state = telephonyManager.getSimState();
-        this.resources = this.z();
+        this.resources = this.getResources();
         // The grid's entries come from this string array, so a click position is also an index
         // into it.
         this.items = this.resources.getStringArray(R.array.planets_array);
-        this.gridView.setAdapter(new SimGridAdapter(this.c(), this.items));
+        this.gridView.setAdapter(new SimGridAdapter(this.getActivity(), this.items));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent = new Intent(SimListFragment.this.c(), SIM_InfoActivity.class);
+                Intent intent = new Intent(SimListFragment.this.getActivity(), SIM_InfoActivity.class);
                 intent.putExtra("pos", i);
-                SimListFragment.this.a(intent);
+                SimListFragment.this.startActivity(intent);
             }
         });
 
@@ -92,8 +92,8 @@ public class SimListFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast happens only after the instanceof check, so a context without SimListListener
         // is accepted without a ClassCastException.
         if (context instanceof SimListListener) {
@@ -103,12 +103,12 @@ public class SimListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // The arguments are read only when h() returns non-null.
-        if (this.h() != null) {
-            String param1 = this.h().getString("param1");
-            String param2 = this.h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments are read only when getArguments() returns non-null.
+        if (this.getArguments() != null) {
+            String param1 = this.getArguments().getString("param1");
+            String param2 = this.getArguments().getString("param2");
         }
 
     }

@@ -138,13 +138,13 @@ public class SystemInfoPage2Fragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // Re-reads memory and storage figures every time this callback runs after its super call.
         refreshStats();
     }
@@ -171,7 +171,7 @@ public class SystemInfoPage2Fragment extends Fragment {
 
         } catch (Exception e) {
         }
-        ActivityHelper activityHelper = new ActivityHelper(c());
+        ActivityHelper activityHelper = new ActivityHelper(getActivity());
 
         // Fills memTotal and memFree before the first refreshStats call.
         readMemInfo();
@@ -213,12 +213,12 @@ public class SystemInfoPage2Fragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // The arguments are read only when h() returns a bundle.
-        if (h() != null) {
-            String mParam1 = h().getString("param1");
-            String mParam2 = h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments are read only when getArguments() returns a bundle.
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,7 +26,7 @@ public class SystemUsageFragment extends Fragment {
     /**
      * Keeps fragments and titles in two parallel lists. Index i of each describes the same page.
      */
-    static class SystemPagerAdapter extends n {
+    static class SystemPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
@@ -35,13 +35,13 @@ public class SystemUsageFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count always equals the number of addFragment calls.
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
@@ -54,7 +54,7 @@ public class SystemUsageFragment extends Fragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
     }
@@ -62,7 +62,7 @@ public class SystemUsageFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // Pages appear in the order they are added here. BatteryInfoFragment is the first page and
         // SystemInfoPage2Fragment the second.
-        SystemPagerAdapter systemPagerAdapter = new SystemPagerAdapter(c().o());
+        SystemPagerAdapter systemPagerAdapter = new SystemPagerAdapter(getChildFragmentManager());
         systemPagerAdapter.addFragment(new BatteryInfoFragment(), "System Info 1");
         systemPagerAdapter.addFragment(new SystemInfoPage2Fragment(), "System Info 2");
         viewPager.setAdapter(systemPagerAdapter);
@@ -74,8 +74,8 @@ public class SystemUsageFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -106,12 +106,12 @@ public class SystemUsageFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // The arguments are read only when h() returns a bundle.
-        if (h() != null) {
-            String mParam1 = h().getString("param1");
-            String mParam2 = h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments are read only when getArguments() returns a bundle.
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 }

@@ -230,13 +230,14 @@ public class setjiyotune_SplashActivity extends AppCompatActivity {
 			interstitialAd.setAdUnitId(getResources().getString(R.string.admob_int));
 		}
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		new LoadingDialogFragment().show(getFragmentManager(), "loading");
 		interstitialAd.loadAd(adRequest);
 		waitingForAd = true;
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				finish();
 			}
 
@@ -254,28 +255,28 @@ public class setjiyotune_SplashActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 
 			@Override
-			public void d() {
-				if (interstitialAd.b() && waitingForAd) {
+			public void onAdLoaded() {
+				if (interstitialAd.isLoaded() && waitingForAd) {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							openCategoryList();
 							// Cleared so the failure callback cannot open the list a second time.
 							waitingForAd = false;
-							interstitialAd.c();
+							interstitialAd.show();
 						}
 					}, 2000);
 				}
 			}
 
 			@Override
-			public void e() {
-				super.e();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 		});
 	}

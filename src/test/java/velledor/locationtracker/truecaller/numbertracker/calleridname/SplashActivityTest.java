@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -56,8 +57,12 @@ public class SplashActivityTest {
         return String.format(ENTRY, flag, n);
     }
 
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+    }
+
     private void returningUser() {
-        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("version_code", 3).commit();
+        prefs().edit().putInt("version_code", 3).commit();
     }
 
     /** Starts the manifest's launcher against a settings host that answers with status and body. */
@@ -117,7 +122,7 @@ public class SplashActivityTest {
         assertTrue(AppConfig.adsEnabled);
         assertEquals("banner-2", AppConfig.bannerAdId);
         assertEquals("native-2", AppConfig.nativeAdId);
-        assertEquals(3, app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("version_code", -1));
+        assertEquals(3, prefs().getInt("version_code", -1));
         advance(2999);
         assertNull(nextStarted());
         advance(1);
@@ -166,7 +171,7 @@ public class SplashActivityTest {
 
         // Nothing listens on a stopped host's port.
         ShadowToast.reset();
-        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().clear().commit();
+        prefs().edit().clear().commit();
         host.stop();
         AppConfig.settingsUrl = host.url();
         splash = Robolectric.buildActivity(splash.getClass()).setup().get();

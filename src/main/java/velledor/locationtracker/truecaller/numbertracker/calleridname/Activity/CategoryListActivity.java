@@ -28,17 +28,17 @@ public class CategoryListActivity extends AppCompatActivity implements SystemUsa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
         listView = findViewById(R.id.category_list);
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.categories)));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow R.array.categories: 0 System Usage, 1 SIM Info.
                 Fragment fragment = position == 0 ? SystemUsageFragment.newInstance() : new SimListFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
             }
         });
         // The list is hidden while a screen is on the back stack.
-        final FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {

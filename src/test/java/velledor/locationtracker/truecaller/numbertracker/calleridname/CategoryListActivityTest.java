@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +21,18 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import velledor.locationtracker.truecaller.numbertracker.calleridname.Activity.CategoryListActivity;
 import velledor.locationtracker.truecaller.numbertracker.calleridname.Fragment.SimListFragment;
@@ -52,6 +59,15 @@ public class CategoryListActivityTest {
 
     private static void sendBattery(Bundle extras) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtras(extras));
+    }
+
+    private static long meminfoBytes(String key) throws IOException {
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (line.startsWith(key + ":")) {
+                return Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+            }
+        }
+        throw new AssertionError(key);
     }
 
     /** A phone always has the sticky battery broadcast. */
@@ -89,7 +105,10 @@ public class CategoryListActivityTest {
     }
 
     @Test
-    public void systemUsageShowsBatteryBroadcastAndMemory() {
+    public void systemUsageShowsBatteryBroadcastMemoryAndStorage() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 1000 blocks of 4096 bytes, 400 of them available.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
         CategoryListActivity activity = openCategory(0);
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -111,6 +130,10 @@ public class CategoryListActivityTest {
         assertEquals(page2.formatSize(page2.memTotal), text(activity, R.id.ram_size));
         assertEquals(page2.formatSize(page2.memTotal - page2.memFree), text(activity, R.id.ram_used));
         assertEquals(page2.formatSize(page2.memFree), text(activity, R.id.ram_free));
+        // Free RAM is MemFree, not SwapFree; both move a little between the two reads.
+        assertEquals(meminfoBytes("MemFree"), page2.memFree, page2.memTotal / 20d);
+        assertEquals(SystemInfoPage2Fragment.formatBytes(600 * 4096d), text(activity, R.id.sd_used));
+        assertEquals(SystemInfoPage2Fragment.formatBytes(1000 * 4096d), text(activity, R.id.sdcard_total));
     }
 
     @Test

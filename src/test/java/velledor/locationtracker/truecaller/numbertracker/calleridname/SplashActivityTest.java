@@ -145,6 +145,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void settingsMissingAKeyStillOpenList() throws Exception {
+        Activity splash = launch(200, settings("{\"flag\":true}"));
+        waitFor(splash::isFinishing);
+
+        assertListOpened(splash);
+    }
+
+    @Test
     public void returningUserSeesLoadingWhileAdFailsThenListTwoSecondsLater() throws Exception {
         returningUser();
         Activity splash = launch(200, settings(entry(true, 1)));

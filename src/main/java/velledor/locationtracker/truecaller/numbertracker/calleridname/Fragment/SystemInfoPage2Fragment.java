@@ -64,7 +64,7 @@ public class SystemInfoPage2Fragment extends Fragment {
         } else if (d2 > 1.0d) {
             str = decimalFormat.format(d2);
         } else {
-            str = decimalFormat.format(d);
+            str = decimalFormat.format(d / 1024.0d);
         }
         return str + str2;
     }
@@ -83,12 +83,20 @@ public class SystemInfoPage2Fragment extends Fragment {
         return formatBytes(((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize()));
     }
 
+    public static String getExternalUsedSpace() {
+        if (!isExternalStorageMounted()) {
+            return NOT_AVAILABLE;
+        }
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return formatBytes(((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize()));
+    }
+
     public static String getDataAvailableSpace() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         return formatBytes(((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize()));
     }
 
-    // Reads MemTotal and the last MemFree/SwapFree value from /proc/meminfo, converted from kB to bytes.
+    // Reads MemTotal and MemFree from /proc/meminfo, converted from kB to bytes.
     private void readMemInfo() {
         // Matches the leading "Key:  number" of each line. For "MemTotal:  3882352 kB", the key is
         // MemTotal and the value is 3882352.
@@ -108,7 +116,7 @@ public class SystemInfoPage2Fragment extends Fragment {
                     String value = matcher.group(2);
                     if (key.equalsIgnoreCase("MemTotal")) {
                         this.memTotal = Long.parseLong(value);
-                    } else if (key.equalsIgnoreCase("MemFree") || key.equalsIgnoreCase("SwapFree")) {
+                    } else if (key.equalsIgnoreCase("MemFree")) {
                         this.memFree = Long.parseLong(value);
                     }
                 }
@@ -168,6 +176,7 @@ public class SystemInfoPage2Fragment extends Fragment {
         BufferedReader buffer = null;
         try {
             buffer = new BufferedReader(new InputStreamReader(new FileInputStream(new File("/proc/meminfo"))));
+            buffer.close();
 
         } catch (Exception e) {
         }
@@ -195,7 +204,7 @@ public class SystemInfoPage2Fragment extends Fragment {
         } else if (d2 > 1.0d) {
             str = decimalFormat.format(d2);
         } else {
-            str = decimalFormat.format(d);
+            str = decimalFormat.format(d / 1024.0d);
         }
         return str + str2;
     }
@@ -248,7 +257,7 @@ public class SystemInfoPage2Fragment extends Fragment {
         }
         if (this.sdUsedView != null) {
             // The external getters pass null to setText when external storage is not mounted.
-            this.sdUsedView.setText(getExternalAvailableSpace());
+            this.sdUsedView.setText(getExternalUsedSpace());
         }
 
         if (this.sdcardTotalView != null) {

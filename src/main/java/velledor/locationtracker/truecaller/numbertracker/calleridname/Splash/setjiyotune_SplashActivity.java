@@ -79,7 +79,7 @@ public class setjiyotune_SplashActivity extends AppCompatActivity {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObject = jsonArray.getJSONObject(i);
 						AppConfig.adsEnabled = jsonObject.getBoolean("flag");
-						jsonObject.getString("admob_app_id");
+						AppConfig.adAppId = jsonObject.getString("admob_app_id");
 						AppConfig.bannerAdId = jsonObject.getString("admob_banner");
 						AppConfig.interstitialAdId = jsonObject.getString("admob_int");
 						AppConfig.nativeAdId = jsonObject.getString("admob_native");
@@ -108,6 +108,11 @@ public class setjiyotune_SplashActivity extends AppCompatActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (returningUser) {
+						showInterstitialAd();
+					} else {
+						openCategoryList();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -50,23 +50,23 @@ public class SystemInfoPage2Fragment extends Fragment {
      * 1,500,000,000 bytes gives 1.397 GiB, shown as "1.4 GB". A unit is used only when the value
      * is strictly above 1 of it, so exactly 1,073,741,824 bytes prints "1024 MB".
      */
-    public static String formatBytes(double d) {
+    public static String formatBytes(double bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        double d2 = d / 1048576.0d;
-        double d3 = d / 1.073741824E9d;
-        double d4 = d / 1.099511627776E12d;
-        String str = "";
-        String str2 = d4 > 1.0d ? " TB" : d3 > 1.0d ? " GB" : d2 > 1.0d ? " MB" : " KB";
-        if (d4 > 1.0d) {
-            str = decimalFormat.format(d4);
-        } else if (d3 > 1.0d) {
-            str = decimalFormat.format(d3);
-        } else if (d2 > 1.0d) {
-            str = decimalFormat.format(d2);
+        double megabytes = bytes / 1048576.0d;
+        double gigabytes = bytes / 1.073741824E9d;
+        double terabytes = bytes / 1.099511627776E12d;
+        String number = "";
+        String unit = terabytes > 1.0d ? " TB" : gigabytes > 1.0d ? " GB" : megabytes > 1.0d ? " MB" : " KB";
+        if (terabytes > 1.0d) {
+            number = decimalFormat.format(terabytes);
+        } else if (gigabytes > 1.0d) {
+            number = decimalFormat.format(gigabytes);
+        } else if (megabytes > 1.0d) {
+            number = decimalFormat.format(megabytes);
         } else {
-            str = decimalFormat.format(d / 1024.0d);
+            number = decimalFormat.format(bytes / 1024.0d);
         }
-        return str + str2;
+        return number + unit;
     }
 
     public static boolean isExternalStorageMounted() {
@@ -190,23 +190,23 @@ public class SystemInfoPage2Fragment extends Fragment {
         return rootView;
     }
 
-    public String formatSize(double d) {
+    public String formatSize(double bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        double d2 = d / 1048576.0d;
-        double d3 = d / 1.073741824E9d;
-        double d4 = d / 1.099511627776E12d;
-        String str = "";
-        String str2 = d4 > 1.0d ? " TB" : d3 > 1.0d ? " GB" : d2 > 1.0d ? " MB" : " KB";
-        if (d4 > 1.0d) {
-            str = decimalFormat.format(d4);
-        } else if (d3 > 1.0d) {
-            str = decimalFormat.format(d3);
-        } else if (d2 > 1.0d) {
-            str = decimalFormat.format(d2);
+        double megabytes = bytes / 1048576.0d;
+        double gigabytes = bytes / 1.073741824E9d;
+        double terabytes = bytes / 1.099511627776E12d;
+        String number = "";
+        String unit = terabytes > 1.0d ? " TB" : gigabytes > 1.0d ? " GB" : megabytes > 1.0d ? " MB" : " KB";
+        if (terabytes > 1.0d) {
+            number = decimalFormat.format(terabytes);
+        } else if (gigabytes > 1.0d) {
+            number = decimalFormat.format(gigabytes);
+        } else if (megabytes > 1.0d) {
+            number = decimalFormat.format(megabytes);
         } else {
-            str = decimalFormat.format(d / 1024.0d);
+            number = decimalFormat.format(bytes / 1024.0d);
         }
-        return str + str2;
+        return number + unit;
     }
 
     @Override

@@ -81,9 +81,9 @@ public class SimListFragment extends Fragment {
         this.items = this.resources.getStringArray(R.array.planets_array);
         this.gridView.setAdapter(new SimGridAdapter(this.getActivity(), this.items));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(SimListFragment.this.getActivity(), SIM_InfoActivity.class);
-                intent.putExtra("pos", i);
+                intent.putExtra("pos", position);
                 SimListFragment.this.startActivity(intent);
             }
         });

@@ -48,9 +48,9 @@ public class SystemUsageFragment extends Fragment {
         /**
          * Adding to both lists together keeps them the same length and aligned.
          */
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
 
         @Override

@@ -247,7 +247,7 @@ public class setjiyotune_SplashActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				// After 2 s this opens the list only if no other path has cleared waitingForAd.
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -57,7 +57,6 @@ public class BatteryInfoFragment extends Fragment {
         if (milis > 1000L) {
             text.append(milis / 1000L);
             text.append(" sec.");
-            long msec = milis % 1000L;
         }
 
         return text.toString();
@@ -80,14 +79,14 @@ public class BatteryInfoFragment extends Fragment {
         this.rootView = inflater.inflate(R.layout.fragment_system_info_page1, container, false);
         // Reads the sticky battery broadcast without registering a receiver
         this.batteryIntent = this.getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        this.levelView = (TextView) this.rootView.findViewById(R.id.batt_level_value);
-        this.statusView = (TextView) this.rootView.findViewById(R.id.batt_status_val);
-        this.technologyView = (TextView) this.rootView.findViewById(R.id.batt_tech_val);
-        this.voltageView = (TextView) this.rootView.findViewById(R.id.batt_voltage_val);
-        this.temperatureView = (TextView) this.rootView.findViewById(R.id.batt_temp_val);
-        this.healthView = (TextView) this.rootView.findViewById(R.id.batt_health_val);
-        this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progressBar);
-        this.uptimeView = (TextView) this.rootView.findViewById(R.id.system_up_time);
+        this.levelView = this.rootView.findViewById(R.id.batt_level_value);
+        this.statusView = this.rootView.findViewById(R.id.batt_status_val);
+        this.technologyView = this.rootView.findViewById(R.id.batt_tech_val);
+        this.voltageView = this.rootView.findViewById(R.id.batt_voltage_val);
+        this.temperatureView = this.rootView.findViewById(R.id.batt_temp_val);
+        this.healthView = this.rootView.findViewById(R.id.batt_health_val);
+        this.progressBar = this.rootView.findViewById(R.id.progressBar);
+        this.uptimeView = this.rootView.findViewById(R.id.system_up_time);
         // batteryIntent is assigned only in this method, so later updateViews calls from onResume() show
         // the same battery snapshot; only the uptime is read again.
         this.updateViews();
@@ -131,7 +130,7 @@ public class BatteryInfoFragment extends Fragment {
         if (level != -1 && scale != -1) {
             // The bar receives the raw level, not the computed percentage.
             this.progressBar.setProgress(level);
-            return (float) level / (float) scale * 100.0F;
+            return (float) level / scale * 100.0F;
         } else {
             return 50.0F;
         }
@@ -157,7 +156,7 @@ public class BatteryInfoFragment extends Fragment {
     public String getTemperature() {
         // The extra is in tenths of a degree Celsius, e.g. 312 gives "31.2 *C". A missing extra
         // gives "-0.1 *C".
-        float temperature = (float) this.batteryIntent.getIntExtra("temperature", -1) / 10.0F;
+        float temperature = this.batteryIntent.getIntExtra("temperature", -1) / 10.0F;
         return String.valueOf(temperature) + " *C";
     }
 

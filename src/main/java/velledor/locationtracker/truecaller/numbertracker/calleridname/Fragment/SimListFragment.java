@@ -72,9 +72,8 @@ public class SimListFragment extends Fragment {
 
 
         this.telephonyManager = (TelephonyManager) this.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        this.gridView = (GridView) this.rootView.findViewById(R.id.gridView);
+        this.gridView = this.rootView.findViewById(R.id.gridView);
 
-        int state = telephonyManager.getSimState();
         this.resources = this.getResources();
         // The grid's entries come from this string array, so a click position is also an index
         // into it.

@@ -185,8 +185,6 @@ public class SystemInfoPage2Fragment extends Fragment {
         // Fills memTotal and memFree before the first refreshStats call.
         readMemInfo();
 
-        Boolean isSDPresent = Environment.getExternalStorageState().equals("mounted");
-
         return rootView;
     }
 

@@ -69,8 +69,7 @@ public class SystemUsageFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        SystemUsageFragment fragment = new SystemUsageFragment();
-        return fragment;
+        return new SystemUsageFragment();
     }
 
     @Override

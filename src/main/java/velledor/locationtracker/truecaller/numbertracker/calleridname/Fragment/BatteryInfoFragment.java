@@ -2,6 +2,7 @@ package velledor.locationtracker.truecaller.numbertracker.calleridname.Fragment;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -109,16 +110,16 @@ public class BatteryInfoFragment extends Fragment {
         // Codes follow the BatteryManager health constants (2 good through 6 unspecified failure).
         // A missing extra defaults to 1, which is shown as "Unknown", as is any other code.
         int health = this.batteryIntent.getIntExtra("health", 1);
-        if (health == 2) {
+        if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
             return "Good";
-        } else if (health == 3) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             return "Over Heat";
-        } else if (health == 4) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
             return "Dead";
-        } else if (health == 5) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             return "Over Voltage";
         } else {
-            return health == 6 ? "Unspecified Failure" : "Unknown";
+            return health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE ? "Unspecified Failure" : "Unknown";
         }
     }
 
@@ -140,12 +141,12 @@ public class BatteryInfoFragment extends Fragment {
         // Codes 1, 2 and 4 follow BatteryManager's AC, USB and wireless plug constants. Unplugged
         // (0) and a missing extra (-1) both show "NOT Charging".
         int source = this.batteryIntent.getIntExtra("plugged", -1);
-        if (source == 1) {
+        if (source == BatteryManager.BATTERY_PLUGGED_AC) {
             return "AC Charging";
-        } else if (source == 2) {
+        } else if (source == BatteryManager.BATTERY_PLUGGED_USB) {
             return "USB Charging";
         } else {
-            return source == 4 ? "WIRELESS Charging" : "NOT Charging";
+            return source == BatteryManager.BATTERY_PLUGGED_WIRELESS ? "WIRELESS Charging" : "NOT Charging";
         }
     }
 
